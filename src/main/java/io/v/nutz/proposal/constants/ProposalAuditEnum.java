@@ -376,8 +376,8 @@ public enum ProposalAuditEnum {
                 List<String> caseCheckAuditIdList = proposalInfo.getCaseCheckAuditId() == null ? new ArrayList<>() : proposalInfo.getCaseCheckAuditId();
                 caseCheckAuditIdList.add(auditId);
                 proposalInfo.setCaseCheckAuditId(caseCheckAuditIdList);
-                //如果不需要二次回复，那么要复制生成回复记录，给单位继续回复,并根据是否需要领导二次审核判断回复之外的留存信息
-                if (!caseCheckNeedSecondReply) {
+                //如果需要二次回复，那么要复制生成回复记录，给单位继续回复,并根据是否需要领导二次审核判断回复之外的留存信息
+                if (caseCheckNeedSecondReply) {
                     proposalInfo.setStateCode(ProposalState.UNITREPLY);
                     //查出上次主承办单位的回复记录
                     ProposalReply hostReply = dao.fetch(ProposalReply.class,

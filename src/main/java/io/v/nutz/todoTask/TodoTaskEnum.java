@@ -1,0 +1,8 @@
+package io.v.nutz.todoTask;
+
+public interface TodoTaskEnum {
+
+    enum TaskStatus {
+        PENDING, COMPLETE
+    }
+}

@@ -1,0 +1,6 @@
+package io.v.nutz.todoTask;
+
+public interface TodoTaskInterface {
+
+    void updateTask(TodoTask todoTask);
+}
