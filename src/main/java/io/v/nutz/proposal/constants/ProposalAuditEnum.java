@@ -43,7 +43,7 @@ import org.nutz.trans.Trans;
  */
 public enum ProposalAuditEnum {
 
-    DELEGATION_AUDIT(200) {
+    DELEGATION_AUDIT(ProposalState.DELEGATION) {
         @Override
         public void audit(NutMap nutMap) {
             Trans.exec(() -> {
@@ -141,7 +141,7 @@ public enum ProposalAuditEnum {
                             });
                         }
                         case ProposalConstant.NOTGIVE -> {
-                            proposalInfo.setStateCode(900);
+                            proposalInfo.setStateCode(ProposalState.FINISH);
                             // 更新提案的提案编号
                             String proposalCode = proposalProcessService.getProposalCode(info.getTeacherMeetingId(), resultCode);
                             proposalInfo.setProposalCode(proposalCode);
