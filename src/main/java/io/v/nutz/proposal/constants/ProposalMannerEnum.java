@@ -93,7 +93,7 @@ public enum ProposalMannerEnum {
     /**
      * Resolved by the bean name "ProposalConfig" rather than by type.
      */
-    public ViService<ProposalConfig> proposalConfigService = (ViService) ViResource.ioc.get(ViServiceImpl.class, "ProposalConfig");
+    public ViService<ProposalConfig> proposalConfigService = ViResource.ioc.get(ViServiceImpl.class, "ProposalConfig");
 
     public ViService<ProposalConfig> getProposalConfigService() {
         return proposalConfigService;
