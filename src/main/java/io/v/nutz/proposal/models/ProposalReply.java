@@ -28,10 +28,6 @@ public class ProposalReply {
     private String leaderCheckTime;
     private String leaderCheckOpinion;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
